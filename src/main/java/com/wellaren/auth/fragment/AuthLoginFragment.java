@@ -209,6 +209,8 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
                         }
                     } else if (password.length() == 0) {
                         showToast(R.string.auth_no_password_toast);
+                    } else {
+                        listener.onLoginRequested(username, password);
                     }
 
                 }

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.wellaren.activity.auth.AuthConfig;
 import com.wellaren.activity.auth.AuthLoadingListener;
+import com.wellaren.auth.AuthManager;
+import com.wellaren.context.ApplicationContext;
+import com.wellaren.task.BaseAsyncTask;
 import com.jbpk.sports.tips.R;
 
 /**
@@ -95,10 +98,32 @@ public final class LoginHelpFragment extends AuthBaseFragment implements View.On
 
         if (!emailSubmitted) {
             // Only emptiness is checked. Any non-empty text, whatever its format, starts loading.
-            if (emailInput.getText().toString().length() == 0) {
+            final String email = emailInput.getText().toString();
+            if (email.length() == 0) {
                 showToast(R.string.auth_no_email_toast);
             } else {
                 startLoading();
+                final AuthManager authManager =
+                        ((ApplicationContext) getActivity().getApplicationContext()).authManager;
+                new BaseAsyncTask() {
+                    @Override
+                    protected Object doInBackground() {
+                        return authManager.api.requestLoginHelp(email);
+                    }
+
+                    @Override
+                    protected void onPostExecute(Object status) {
+                        stopLoading();
+                        if ("SUCCESS".equals(status)) {
+                            emailSubmitted = true;
+                            instructionsText.setText(getString(R.string.auth_login_help_email_sent, email));
+                            emailInput.setVisibility(View.GONE);
+                            submitButton.setText(R.string.auth_login_help_return_to_login);
+                        } else {
+                            showToast((String) status);
+                        }
+                    }
+                }.execute();
             }
         } else {
             helpListener.onHelpSuccess();

@@ -13,6 +13,10 @@ import android.widget.ImageView;
 import com.wellaren.activity.auth.AuthConfig;
 import com.wellaren.activity.auth.AuthLoadingListener;
 import com.wellaren.activity.auth.AuthLoginSuccessListener;
+import com.wellaren.auth.AuthManager;
+import com.wellaren.context.ApplicationContext;
+import com.wellaren.model.auth.LoginResult;
+import com.wellaren.task.BaseAsyncTask;
 import com.jbpk.sports.tips.R;
 
 /**
@@ -172,6 +176,28 @@ public final class SignupFragment extends AuthBaseFragment implements View.OnCli
             showToast(R.string.auth_no_email_toast);
         } else if (name != null && name.length() == 0) {
             showToast(R.string.auth_no_name_toast);
+        } else {
+            final AuthManager authManager =
+                    ((ApplicationContext) getActivity().getApplicationContext()).authManager;
+            startLoading();
+            new BaseAsyncTask() {
+                @Override
+                protected Object doInBackground() {
+                    return authManager.api.signup(username, password, email, name);
+                }
+
+                @Override
+                protected void onPostExecute(Object result) {
+                    stopLoading();
+                    LoginResult signupResult = (LoginResult) result;
+                    if ("SUCCESS".equals(signupResult.status)) {
+                        authManager.session = signupResult.session;
+                        loginSuccessListener.onLoginSuccess();
+                    } else {
+                        showToast(signupResult.status);
+                    }
+                }
+            }.execute();
         }
 
     }

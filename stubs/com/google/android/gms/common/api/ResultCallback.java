@@ -1,0 +1,6 @@
+/* Stand-in for Google Play services' ResultCallback, a sign-in service that can't be had here. */
+package com.google.android.gms.common.api;
+
+public interface ResultCallback {
+    void onResult(Result result);
+}
