@@ -26,8 +26,8 @@ import java.io.IOException;
  * The app's start, in Robolectric: launches the launcher activity as a device would, plays the
  * user's steps from the "steps" property, and after each prints the screen and saves it as
  * target/screen-N.png. Steps, separated by ';': "type ID TEXT", "click ID", "back", "launch"
- * (opens the app again, its server keeping its accounts), and "resolve ACCOUNT" (the user adds
- * that Google account in the screen that Google sign-in asked for).
+ * (opens the app again, its server keeping its accounts), "account NAME" (adds a Google account
+ * to the device) and "result" (the screen that Google sign-in asked for returns RESULT_OK).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,10 +48,12 @@ public class AppStart extends AppDriver {
                 case "click": click(id(words[1])); break;
                 case "back": back(); break;
                 case "launch": launch(null); break;
-                case "resolve":
+                case "account":
                     AccountManager.get(activity).addAccountExplicitly(new Account(words[1], "com.google"), null, null);
-                    ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
-                    shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
+                    break;
+                case "result":
+                    int requestCode = shadowOf(activity).getLastIntentSenderRequest().requestCode;
+                    shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, null);
                     idle();
                     break;
                 default: throw new IllegalArgumentException("Unknown step: " + step);
@@ -61,6 +63,7 @@ public class AppStart extends AppDriver {
     }
 
     private int toasts;
+    private ShadowActivity.IntentSenderRequest lastRequest;
 
     private int id(String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
@@ -75,7 +78,8 @@ public class AppStart extends AppDriver {
             print(activity.getWindow().getDecorView());
         }
         ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
-        if (request != null) {
+        if (request != null && request != lastRequest) {
+            lastRequest = request;
             System.out.println("Google sign-in asked for a screen, request code " + request.requestCode);
         }
         if (ShadowToast.shownToastCount() > toasts) {
