@@ -27,7 +27,8 @@ import java.io.IOException;
  * user's steps from the "steps" property, and after each prints the screen and saves it as
  * target/screen-N.png. Steps, separated by ';': "type ID TEXT", "click ID", "back", "launch"
  * (opens the app again, its server keeping its accounts), "account NAME" (adds a Google account
- * to the device) and "result" (the screen that Google sign-in asked for returns RESULT_OK).
+ * to the device) "result" (the screen that Google sign-in asked for returns RESULT_OK) and "cancel" (the user
+ * cancels that screen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,8 +53,10 @@ public class AppStart extends AppDriver {
                     AccountManager.get(activity).addAccountExplicitly(new Account(words[1], "com.google"), null, null);
                     break;
                 case "result":
+                case "cancel":
                     int requestCode = shadowOf(activity).getLastIntentSenderRequest().requestCode;
-                    shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, null);
+                    shadowOf(activity).callOnActivityResult(requestCode,
+                            words[0].equals("result") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
                     idle();
                     break;
                 default: throw new IllegalArgumentException("Unknown step: " + step);

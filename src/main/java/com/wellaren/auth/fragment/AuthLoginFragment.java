@@ -185,7 +185,8 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
             // (i.e. email or username)
             if (authConfig.isUsingEmailAsUsername()) {
                 usernameInput.setHint(R.string.auth_email_input_hint);
-                usernameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                usernameInput.setInputType(
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
 
             // Apply login button text based on the login setting
@@ -386,21 +387,22 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
     public void onDestroy() {
         if (c_2.a().b(this))
             c_2.a().c(this);
+        googleApiClient.disconnect();
 
         super.onDestroy();
     }
 
     public void onEventMainThread(ActivityResultEvent evt) {
         // resolutionPending is cleared whatever the result code, so a cancelled resolution lets a
-        // later failure start a new one. Reconnecting only when disconnected avoids interrupting a
-        // live connection.
+        // later tap start a new one. Only an accepted resolution reconnects, and only when
+        // disconnected, which avoids interrupting a live connection.
         if (evt.requestCode == 0) {
             if (evt.resultCode != Activity.RESULT_OK) {
                 authSucceeded = false;
             }
             resolutionPending = false;
 
-            if (!googleApiClient.isConnected()) {
+            if (evt.resultCode == Activity.RESULT_OK && !googleApiClient.isConnected()) {
                 googleApiClient.reconnect();
             }
         }

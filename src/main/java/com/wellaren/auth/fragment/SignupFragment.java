@@ -101,7 +101,8 @@ public final class SignupFragment extends AuthBaseFragment implements View.OnCli
             // With email as username, the username field takes the email and the separate email
             // field is hidden. onClick then reads the email from the username field.
             usernameField.setHint(R.string.auth_email_input_hint);
-            usernameField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            usernameField.setInputType(
+                    InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             if (emailField != null)
                 emailField.setVisibility(View.GONE);
         }

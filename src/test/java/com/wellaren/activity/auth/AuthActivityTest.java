@@ -47,7 +47,8 @@ public class AuthActivityTest extends AppDriver {
         assertEquals("Go", ((Button) shown(R.id.auth_login_button)).getText().toString());
         EditText username = shown(R.id.login_username_input);
         assertEquals(activity.getString(R.string.auth_email_input_hint), username.getHint().toString());
-        assertEquals(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, username.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                username.getInputType());
         assertNotNull(((ImageView) shown(R.id.app_logo)).getDrawable());
 
         options.putBoolean("usernamePasswordLoginEnabled", false);

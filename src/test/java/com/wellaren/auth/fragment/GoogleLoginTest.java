@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +40,13 @@ public class GoogleLoginTest extends AppDriver {
     }
 
     @Test
-    public void withoutAccountTheResolutionResultReconnects() throws Exception {
+    public void withoutAccountACancelledResolutionStopsAndAnAcceptedOneReconnects() throws Exception {
         launch(null);
+        click(R.id.google_login);
+        Object cancelled = shadowOf(activity).getLastIntentSenderRequest();
+        shadowOf(activity).callOnActivityResult(0, Activity.RESULT_CANCELED, null);
+        idle();
+        assertSame(cancelled, shadowOf(activity).getLastIntentSenderRequest());
         click(R.id.google_login);
         assertEquals(0, shadowOf(activity).getLastIntentSenderRequest().requestCode);
         assertFalse(activity.isFinishing());
