@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.jbpk.sports.tips.R;
 import com.wellaren.auth.AuthManager;
 import com.wellaren.auth.fragment.AuthLoginFragment;
@@ -117,6 +117,6 @@ public class AuthActivity extends Activity implements AuthLoginFragment.AuthLogi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        c_2.a().post(new ActivityResultEvent(requestCode, resultCode));
+        EventBus.getDefault().post(new ActivityResultEvent(requestCode, resultCode));
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.wellaren.activity.auth.AuthConfig;
 import com.wellaren.activity.auth.AuthLoadingListener;
 import com.wellaren.activity.auth.AuthLoginSuccessListener;
@@ -100,8 +100,8 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
                 .addScope(Plus.SCOPE_PLUS_LOGIN)
                 .build();
 
-        if (!c_2.a().b(this))
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -385,8 +385,8 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
 
     @Override
     public void onDestroy() {
-        if (c_2.a().b(this))
-            c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         googleApiClient.disconnect();
 
         super.onDestroy();
