@@ -312,26 +312,26 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
         super.onAttach(activity);
 
         // Check if the activity that created this fragment implements
-        // AuthLoginListener, AuthOnLoginSuccessListener and AuthOnLoadingListener
+        // AuthLoginListener, AuthLoginSuccessListener and AuthLoadingListener
         if (activity instanceof AuthLoginListener) {
             listener = (AuthLoginListener) activity;
         } else {
             throw new IllegalArgumentException(
-                    "Activity must implemement AuthLoginFragmentListener");
+                    "Activity must implement AuthLoginListener");
         }
 
         if (activity instanceof AuthLoginSuccessListener) {
             loginSuccessListener = (AuthLoginSuccessListener) activity;
         } else {
             throw new IllegalArgumentException(
-                    "Activity must implemement AuthOnLoginSuccessListener");
+                    "Activity must implement AuthLoginSuccessListener");
         }
 
         if (activity instanceof AuthLoadingListener) {
             loadingListener = (AuthLoadingListener) activity;
         } else {
             throw new IllegalArgumentException(
-                    "Activity must implemement AuthOnLoadingListener");
+                    "Activity must implement AuthLoadingListener");
         }
 
     }

@@ -77,19 +77,19 @@ public final class LoginHelpFragment extends AuthBaseFragment implements View.On
         super.onAttach(activity);
 
         // Check if the activity that created this fragment implements
-        // AuthOnLoadingListener and AuthLoginHelpSuccessListener
+        // AuthLoadingListener and LoginHelpListener
         if (activity instanceof AuthLoadingListener) {
             loadingListener = (AuthLoadingListener) activity;
         } else {
             throw new IllegalArgumentException(
-                    "Activity must implemement AuthOnLoadingListener");
+                    "Activity must implement AuthLoadingListener");
         }
 
         if (activity instanceof LoginHelpListener) {
             helpListener = (LoginHelpListener) activity;
         } else {
             throw new IllegalArgumentException(
-                    "Activity must implemement AuthOnLoginHelpSuccessListener");
+                    "Activity must implement LoginHelpListener");
         }
     }
 

@@ -121,19 +121,19 @@ public final class SignupFragment extends AuthBaseFragment implements View.OnCli
         super.onAttach(activity);
 
         // Check if the activity that created this fragment implements
-        // AuthOnLoginSuccessListener and AuthOnLoadingListener
+        // AuthLoginSuccessListener and AuthLoadingListener
         if (activity instanceof AuthLoginSuccessListener) {
             loginSuccessListener = (AuthLoginSuccessListener) activity;
         } else {
             throw new IllegalArgumentException(
-                    "Activity must implemement AuthOnLoginSuccessListener");
+                    "Activity must implement AuthLoginSuccessListener");
         }
 
         if (activity instanceof AuthLoadingListener) {
             loadingListener = (AuthLoadingListener) activity;
         } else {
             throw new IllegalArgumentException(
-                    "Activity must implemement AuthOnLoadingListener");
+                    "Activity must implement AuthLoadingListener");
         }
     }
 
