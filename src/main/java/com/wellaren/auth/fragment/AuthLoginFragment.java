@@ -351,7 +351,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
 
         // Runs on every connection, including reconnects after a suspension or a resolution, so
         // each one starts a fresh server login.
-        new LoginTask().execute(new String[0]);
+        new LoginTask().execute();
     }
 
     @Override
